@@ -44,7 +44,7 @@ public class ResourcesTest {
     }
 
     @Test
-    public void appStartsWithItsLabelAndIcon() throws Exception {
+    public void appStartsWithItsLabelAndIcon() {
         ApplicationInfo info = app.getApplicationInfo();
         assertEquals(app.getString(R.string.app_name), info.loadLabel(app.getPackageManager()).toString());
         assertEquals(R.drawable.app_icon, info.icon);
